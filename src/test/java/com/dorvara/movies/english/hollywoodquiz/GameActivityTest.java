@@ -1,5 +1,6 @@
 package com.dorvara.movies.english.hollywoodquiz;
 
+import static com.dorvara.movies.english.hollywoodquiz.WelcomeActivityTest.dataStore;
 import static com.dorvara.movies.english.hollywoodquiz.WelcomeActivityTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -36,14 +37,11 @@ import java.util.List;
 public class GameActivityTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
-    private final SharedPreferences dataStore =
-            app.getSharedPreferences(app.getString(R.string.database_name), Context.MODE_PRIVATE);
+    private final SharedPreferences dataStore = dataStore();
 
     static GameActivity play(int progress) {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(app.getString(R.string.database_name), Context.MODE_PRIVATE).edit()
-                .putInt("1", progress).commit();
-        Intent intent = new Intent(app, GameActivity.class).putExtra("level_number", 1);
+        dataStore().edit().putInt("1", progress).commit();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GameActivity.class).putExtra("level_number", 1);
         return Robolectric.buildActivity(GameActivity.class, intent).setup().get();
     }
 

@@ -1,11 +1,11 @@
 package com.dorvara.movies.english.hollywoodquiz;
 
+import static com.dorvara.movies.english.hollywoodquiz.WelcomeActivityTest.dataStore;
 import static com.dorvara.movies.english.hollywoodquiz.WelcomeActivityTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.widget.Button;
@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,9 +23,7 @@ public class LevelsActivityTest {
 
     @Test
     public void levelButtonsShowProgressAndOpenByLock() {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(app.getString(R.string.database_name), Context.MODE_PRIVATE).edit()
-                .putInt("1", 4).putInt("2", 2).putInt("3", 0).commit();
+        dataStore().edit().putInt("1", 4).putInt("2", 2).putInt("3", 0).commit();
         LevelsActivity levels = Robolectric.buildActivity(LevelsActivity.class).setup().get();
         LinearLayout table = (LinearLayout) levels.findViewById(R.id.levelsTable);
         assertEquals(3, table.getChildCount());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Button;
 
@@ -13,15 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 
-    private final Context app = RuntimeEnvironment.getApplication();
-    private final SharedPreferences dataStore =
-            app.getSharedPreferences(app.getString(R.string.database_name), Context.MODE_PRIVATE);
+    private final SharedPreferences dataStore = WelcomeActivityTest.dataStore();
 
     @Test
     public void resetClearsProgress() {

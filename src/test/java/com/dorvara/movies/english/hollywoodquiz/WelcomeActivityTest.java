@@ -24,8 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class WelcomeActivityTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
-    private final SharedPreferences dataStore =
-            app.getSharedPreferences(app.getString(R.string.database_name), Context.MODE_PRIVATE);
+    private final SharedPreferences dataStore = dataStore();
 
     private WelcomeActivity start() {
         return Robolectric.buildActivity(WelcomeActivity.class).setup().get();
@@ -91,6 +90,11 @@ public class WelcomeActivityTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(next(welcome).hasCategory(Intent.CATEGORY_HOME));
+    }
+
+    static SharedPreferences dataStore() {
+        Context app = RuntimeEnvironment.getApplication();
+        return app.getSharedPreferences(app.getString(R.string.database_name), Context.MODE_PRIVATE);
     }
 
     static Intent next(android.app.Activity activity) {
