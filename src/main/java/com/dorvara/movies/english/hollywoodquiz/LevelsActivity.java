@@ -41,7 +41,6 @@ public class LevelsActivity extends AppCompatActivity {
 		for (int i = 1; i <= levels.size(); i++) {
 			Level level = levels.get(i - 1);
 			String levelId = Integer.toString(level.getLevelId());
-			final int levelProgress = dataStore.getInt(levelId, 0);
 
 			Button button = new Button(this);
 			button.setLayoutParams(new ViewGroup.LayoutParams(
@@ -71,8 +70,9 @@ public class LevelsActivity extends AppCompatActivity {
 						}
 					}
 
-					// levelProgress is captured when the button is built. A fully answered level
-					// opens the overview instead of the game.
+					// levelProgress is read at each tap. A fully answered level opens the overview
+					// instead of the game.
+					final int levelProgress = dataStore.getInt(levelId, 0);
 					if (level.getQuestions().size() <= levelProgress) {
 						Intent intent = new Intent(activity, LevelOverviewActivity.class);
 						intent.putExtra("level_number", levelNum);
@@ -126,6 +126,7 @@ public class LevelsActivity extends AppCompatActivity {
 	public void onBackPressed() {
 		final Context context = LevelsActivity.this;
 		Intent intent = new Intent(context, WelcomeActivity.class);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		startActivity(intent);
 	}
 

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,7 +25,8 @@ public class LevelsActivityTest {
     @Test
     public void levelButtonsShowProgressAndOpenByLock() {
         dataStore().edit().putInt("1", 4).putInt("2", 2).putInt("3", 0).commit();
-        LevelsActivity levels = Robolectric.buildActivity(LevelsActivity.class).setup().get();
+        ActivityController<LevelsActivity> controller = Robolectric.buildActivity(LevelsActivity.class).setup();
+        LevelsActivity levels = controller.get();
         LinearLayout table = (LinearLayout) levels.findViewById(R.id.levelsTable);
         assertEquals(3, table.getChildCount());
         Button finished = (Button) table.getChildAt(0);
@@ -47,8 +49,17 @@ public class LevelsActivityTest {
         assertEquals(LevelOverviewActivity.class.getName(), overview.getComponent().getClassName());
         assertEquals(1, overview.getIntExtra("level_number", -1));
 
+        // Level 2 finished in the game, then the same level screen resumes.
+        dataStore().edit().putInt("2", 4).commit();
+        controller.pause().resume();
+        started.performClick();
+        assertEquals(LevelOverviewActivity.class.getName(), next(levels).getComponent().getClassName());
+
         levels.onBackPressed();
-        assertEquals(WelcomeActivity.class.getName(), next(levels).getComponent().getClassName());
+        Intent welcome = next(levels);
+        assertEquals(WelcomeActivity.class.getName(), welcome.getComponent().getClassName());
+        int reuse = Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP;
+        assertEquals(reuse, welcome.getFlags() & reuse);
     }
 
     @Test
