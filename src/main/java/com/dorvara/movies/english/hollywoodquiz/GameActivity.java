@@ -111,8 +111,7 @@ public class GameActivity extends AppCompatActivity {
 			// for example, j = 4 lands in the second row.
 			for (int j = 0; j < chars.size(); j++) {
 				String c = chars.get(j);
-				if (!chars.get(j).equals(" ")) {
-					final int i = j % 3;
+				if (!c.equals(" ")) {
 					addInputChar(context, dataStore, dataStoreEditor, levelNum,
 							levelId, progress, question, totalQuestions,
 							inputFields, hintLayouts.get(j % 3), c);
@@ -213,7 +212,6 @@ public class GameActivity extends AppCompatActivity {
 						dataStoreEditor.putInt(levelId, progress + 1);
 						dataStoreEditor.commit();
 
-						int nextLevelNum = levelNum;
 						// A finished level returns to the level list with CLEAR_TOP and NEW_TASK,
 						// and returns before the Toast below.
 						if (dataStore.getInt(levelId, 0) >= totalQuestions) {
@@ -228,7 +226,7 @@ public class GameActivity extends AppCompatActivity {
 						// Otherwise the same level is reopened, and onCreate reads the next
 						// question from the stored progress.
 						Intent intent = new Intent(context, GameActivity.class);
-						intent.putExtra("level_number", nextLevelNum);
+						intent.putExtra("level_number", levelNum);
 						startActivity(intent);
 					} else {
 						CommonUtils.playSound(4);
@@ -256,8 +254,7 @@ public class GameActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Counts slots whose trimmed text is not empty. The post-increment in the return does not
-	 * change the returned value.
+	 * Counts slots whose trimmed text is not empty.
 	 */
 	private int getAnswerLength(List<TextView> inputFields) {
 		int i = 0;
@@ -266,7 +263,7 @@ public class GameActivity extends AppCompatActivity {
 				i++;
 			}
 		}
-		return i++;
+		return i;
 	}
 
 
@@ -286,8 +283,7 @@ public class GameActivity extends AppCompatActivity {
 		return userAnswer.equalsIgnoreCase(actualAnswer);
 	}
 
-	private void imageButtonsSetup(final Context contextInp) {
-		final Context context = contextInp;
+	private void imageButtonsSetup(final Context context) {
 		ImageButton home;
 		ImageButton refresh;
 
@@ -327,8 +323,6 @@ public class GameActivity extends AppCompatActivity {
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void actionBarSetup(final String title) {
-		// The title is captured so the shared help message names both the level and the question.
-		final String finalTitle = title;
 		ActionBar ab = getSupportActionBar();
 		ab.setTitle(title);
 		helpButton = (ImageButton) findViewById(R.id.imageButton3);
@@ -342,7 +336,7 @@ public class GameActivity extends AppCompatActivity {
 					Intent askHelp = new Intent(Intent.ACTION_SEND);
 					askHelp.setType("text/plain");
 					askHelp.putExtra(Intent.EXTRA_SUBJECT, "I am stuck at this level, Please help");
-					askHelp.putExtra(Intent.EXTRA_TEXT, "I am stuck at \n" + finalTitle + " \nPlease help" + "\n" + url);
+					askHelp.putExtra(Intent.EXTRA_TEXT, "I am stuck at \n" + title + " \nPlease help" + "\n" + url);
 					startActivity(Intent.createChooser(askHelp, "Ask your Friends"));
 				} catch (Exception e) {
 				}
@@ -353,8 +347,7 @@ public class GameActivity extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		// Back always opens the level list instead of just finishing this screen.
-		final Context context = GameActivity.this;
-		Intent intent = new Intent(context, LevelsActivity.class);
+		Intent intent = new Intent(GameActivity.this, LevelsActivity.class);
 		startActivity(intent);
 	}
 }

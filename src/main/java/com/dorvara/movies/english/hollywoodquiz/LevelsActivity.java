@@ -124,8 +124,7 @@ public class LevelsActivity extends AppCompatActivity {
 
 	@Override
 	public void onBackPressed() {
-		final Context context = LevelsActivity.this;
-		Intent intent = new Intent(context, WelcomeActivity.class);
+		Intent intent = new Intent(LevelsActivity.this, WelcomeActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		startActivity(intent);
 	}
