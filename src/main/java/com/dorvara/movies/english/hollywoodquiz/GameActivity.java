@@ -128,7 +128,7 @@ public class GameActivity extends AppCompatActivity {
 			for (int i = 0; i < question.getAnswer().length(); i++) {
 				// When a filled slot is tapped, its letter goes back to hint row i % 3 of its
 				// answer position. That row can differ from the row the tile came from.
-				final int flag = i % 3;
+				final int hintRow = i % 3;
 				if (question.getAnswer().toCharArray()[i] == ' ') {
 					answerLayout = answerLayout2;
 				} else {
@@ -151,15 +151,15 @@ public class GameActivity extends AppCompatActivity {
 								addInputChar(context, dataStore,
 										dataStoreEditor, levelNum, levelId,
 										progress, question, totalQuestions,
-										inputFields, hintLayouts.get(flag), c);
+										inputFields, hintLayouts.get(hintRow), c);
 							}
 						}
 					});
 					answerLayout.addView(textView);
 					// Blank spacer between slots.
-					TextView dummy = new TextView(this);
-					dummy.setText("  ");
-					answerLayout.addView(dummy);
+					TextView spacer = new TextView(this);
+					spacer.setText("  ");
+					answerLayout.addView(spacer);
 					// inputFields keeps the slots in answer order, which getAnswer relies on.
 					inputFields.add(textView);
 				}
@@ -185,9 +185,9 @@ public class GameActivity extends AppCompatActivity {
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
 		textView.setBackgroundResource(R.drawable.backtext);
 		textView.setText(" " + c.toUpperCase().trim() + " ");
-		TextView dummy = new TextView(this);
-		dummy.setText("  ");
-		hintLayout.addView(dummy);
+		TextView spacer = new TextView(this);
+		spacer.setText("  ");
+		hintLayout.addView(spacer);
 		hintLayout.addView(textView);
 		textView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -195,9 +195,9 @@ public class GameActivity extends AppCompatActivity {
 				CommonUtils.playSound(1);
 				TextView currentView = (TextView) v;
 				String letter = currentView.getText().toString();
-				TextView x = getFirstEmptyField(inputFields);
-				x.setTextColor(Color.parseColor("#FFFFFF"));
-				x.setText(letter.trim());
+				TextView emptyField = getFirstEmptyField(inputFields);
+				emptyField.setTextColor(Color.parseColor("#FFFFFF"));
+				emptyField.setText(letter.trim());
 				hintLayout.removeViewInLayout(v);
 				// All slots are filled when the count of non-blank slots equals the number of
 				// slots.
@@ -323,8 +323,8 @@ public class GameActivity extends AppCompatActivity {
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void actionBarSetup(final String title) {
-		ActionBar ab = getSupportActionBar();
-		ab.setTitle(title);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setTitle(title);
 		helpButton = (ImageButton) findViewById(R.id.imageButton3);
 
 

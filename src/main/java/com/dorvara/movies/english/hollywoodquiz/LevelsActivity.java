@@ -89,9 +89,9 @@ public class LevelsActivity extends AppCompatActivity {
 			allButtons.add(button);
 			layout.addView(button);
 
-			LinearLayout.LayoutParams ll = (LinearLayout.LayoutParams)button.getLayoutParams();
-			ll.gravity = Gravity.CENTER;
-			button.setLayoutParams(ll);
+			LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)button.getLayoutParams();
+			layoutParams.gravity = Gravity.CENTER;
+			button.setLayoutParams(layoutParams);
 
 		}
 
