@@ -181,7 +181,7 @@ public class GameActivity extends AppCompatActivity {
 		TextView textView = new TextView(this);
 		textView.setPadding(20, 0, 20, 0);
 		textView.setTypeface(null, Typeface.BOLD);
-		textView.setTextColor(Color.parseColor("#000000"));
+		textView.setTextColor(Color.BLACK);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
 		textView.setBackgroundResource(R.drawable.backtext);
 		textView.setText(" " + c.toUpperCase().trim() + " ");
@@ -196,7 +196,7 @@ public class GameActivity extends AppCompatActivity {
 				TextView currentView = (TextView) v;
 				String letter = currentView.getText().toString();
 				TextView emptyField = getFirstEmptyField(inputFields);
-				emptyField.setTextColor(Color.parseColor("#FFFFFF"));
+				emptyField.setTextColor(Color.WHITE);
 				emptyField.setText(letter.trim());
 				hintLayout.removeViewInLayout(v);
 				// All slots are filled when the count of non-blank slots equals the number of

@@ -59,7 +59,7 @@ public class LevelOverviewActivity extends AppCompatActivity {
 
 	private void showFullScreenAd() {
 		// Create the InterstitialAd and set the adUnitId.
-		mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+		mInterstitialAd = new InterstitialAd(this);
 		mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
 		AdRequest adRequest = new AdRequest.Builder().build();
 		// Load ad container with ad.
